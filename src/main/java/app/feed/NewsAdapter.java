@@ -221,6 +221,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             categoryIcon = (ImageView)view.findViewById(R.id.category_icon);
             summaryView = (TextView)view.findViewById(R.id.summary);
             menuButton = (TextView)view.findViewById(R.id.overflow);
+            menuButton.setOnCreateContextMenuListener(this);
         }
 
         @Override
