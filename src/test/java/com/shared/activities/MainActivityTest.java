@@ -1,7 +1,6 @@
 package com.shared.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -91,21 +90,17 @@ public class MainActivityTest {
     public void imageButtonFlipsFavouriteBothWays() {
         MainActivity main = Launch.main(Launch.launcher()).get();
 
-        row(main, 1).findViewById(R.id.image_item).performClick();
-        idle();
-        try (Cursor prensa = source(main.getContentResolver(), "La Prensa")) {
-            prensa.moveToFirst();
-            assertEquals(1, new NewsItem(prensa).getFavorite());
+        // Each tap flips the stored favourite and, after the reload, the button's drawable.
+        int[][] flips = {{1, R.drawable.button_source}, {0, R.drawable.button_news_item}};
+        for (int[] flip : flips) {
+            row(main, 1).findViewById(R.id.image_item).performClick();
+            idle();
+            try (Cursor prensa = source(main.getContentResolver(), "La Prensa")) {
+                prensa.moveToFirst();
+                assertEquals(flip[0], new NewsItem(prensa).getFavorite());
+            }
+            assertEquals(flip[1], drawableId(row(main, 1).findViewById(R.id.image_item)));
         }
-        assertEquals(R.drawable.button_source, drawableId(row(main, 1).findViewById(R.id.image_item)));
-
-        row(main, 1).findViewById(R.id.image_item).performClick();
-        idle();
-        try (Cursor prensa = source(main.getContentResolver(), "La Prensa")) {
-            prensa.moveToFirst();
-            assertEquals(0, new NewsItem(prensa).getFavorite());
-        }
-        assertEquals(R.drawable.button_news_item, drawableId(row(main, 1).findViewById(R.id.image_item)));
     }
 
     @Test
@@ -118,8 +113,8 @@ public class MainActivityTest {
         shadowOf(menu).clickOnItem(0);
         idle();
 
-        try (Cursor critica = source(main.getContentResolver(), "Panamá América")) {
-            assertEquals(0, critica.getCount());
+        try (Cursor removed = source(main.getContentResolver(), "Panamá América")) {
+            assertEquals(0, removed.getCount());
         }
         assertEquals(4 + 65, list(main).getAdapter().getItemCount());
         assertEquals(R.drawable.critica, drawableId(row(main, 2).findViewById(R.id.category_icon)));
