@@ -20,12 +20,13 @@ import com.shared.activities.WebActivity;
 import com.shared.database.NewsContract;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.model.NewsItem;
 
 /**
  * Shows a mixed list: NewsItem elements become link rows, and any other element becomes a title
- * row showing its toString().
+ * row showing its toString(), or nothing for null.
  */
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -166,7 +167,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case HOLDER_TITLE:
                 TitleHolder titleHolder = (TitleHolder)holder;
-                titleHolder.titleView.setText(items.get(position).toString());
+                titleHolder.titleView.setText(Objects.toString(items.get(position), ""));
         }
     }
 

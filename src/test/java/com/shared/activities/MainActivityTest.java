@@ -87,6 +87,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void categoryWithoutNameShowsAnEmptyTitle() {
+        ActivityController<SplashActivity> launcher = Launch.launcher();
+        ContentValues nameless = new ContentValues();
+        nameless.putNull("name");
+        launcher.get().getContentResolver().insert(NewsContract.CategoryEntry.CONTENT_URI, nameless);
+
+        MainActivity main = Launch.main(launcher).get();
+        list(main).scrollToPosition(4 + 66);
+        idle();
+        assertEquals("", ((TextView) row(main, 4 + 66).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void imageButtonFlipsFavouriteBothWays() {
         MainActivity main = Launch.main(Launch.launcher()).get();
 
