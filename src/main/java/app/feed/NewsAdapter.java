@@ -41,9 +41,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private List items;
     /**
-     * Holds the item id recorded by triggerContextMenu, not an adapter index.
+     * The item id recorded by triggerContextMenu.
      */
-    private int selectedPosition;
+    private int selectedItemId;
 
     public NewsAdapter(Context context, ItemActionListener listener, List items) {
         this.context = context;
@@ -52,15 +52,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface ItemActionListener {
-        void onItemAction(int position, int id, boolean isNewsItem);
+        void onItemAction(int position, int id, boolean isFavorite);
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getSelectedItemId() {
+        return selectedItemId;
     }
 
-    private void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    private void setSelectedItemId(int selectedItemId) {
+        this.selectedItemId = selectedItemId;
     }
 
     /**
@@ -133,18 +133,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Seeded rows have favorite 0 and get the news-item button; only a positive value
                 // selects the source button.
-                final boolean isNewspaper = item.getFavorite() > 0;
+                final boolean isFavorite = item.getFavorite() > 0;
                 linkHolder.imageView.setImageDrawable(
                         ContextCompat.getDrawable(context,
-                                isNewspaper ? R.drawable.button_source :
+                                isFavorite ? R.drawable.button_source :
                                         R.drawable.button_news_item)
                 );
 
                 // Position and id are captured at bind time, so a click reports these values even
                 // if the list changes before the next bind.
-                final int categoryId = item.getId();
+                final int itemId = item.getId();
                 linkHolder.imageView.setOnClickListener(
-                        view -> dispatchItemClick(position, categoryId, isNewspaper, view)
+                        view -> dispatchItemClick(position, itemId, isFavorite, view)
                 );
 
                 // A row shows either its icon or its title text; both branches set both
@@ -162,7 +162,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 linkHolder.menuButton.setOnClickListener(
-                        view -> triggerContextMenu(categoryId, linkHolder, view)
+                        view -> triggerContextMenu(itemId, linkHolder, view)
                 );
                 break;
             case HOLDER_TITLE:
@@ -171,19 +171,19 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    private void triggerContextMenu(int categoryId,
+    private void triggerContextMenu(int itemId,
                                     LinkHolder linkHolder, View view){
-        // The id is stored before the menu opens so getSelectedPosition already reports this row.
-        setSelectedPosition(categoryId);
+        // The id is stored before the menu opens so getSelectedItemId already reports this row.
+        setSelectedItemId(itemId);
         linkHolder.menuButton.performLongClick();
     }
 
-    private void dispatchItemClick(int position, int categoryId,
-                                   boolean isNewspaper,
+    private void dispatchItemClick(int position, int itemId,
+                                   boolean isFavorite,
                                    View view){
         // Without a listener the button click does nothing.
         if(listener != null)
-            listener.onItemAction(position, categoryId, isNewspaper);
+            listener.onItemAction(position, itemId, isFavorite);
     }
 
     // Looks up a drawable by name; rows that reference a missing drawable are removed.
@@ -196,12 +196,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     "drawable", "com.diariospanama");
             drawable = ContextCompat.getDrawable(context, resourceValue);
         }catch(Exception e) {
-            Uri URL = NewsContract.NewsEntry.CONTENT_URI;
+            Uri uri = NewsContract.NewsEntry.CONTENT_URI;
             // Deletes every news row with this image name, not only the one being bound.
-            context.getContentResolver().delete(URL,
+            context.getContentResolver().delete(uri,
                     "news.image = ?", new String[]{drawableName});
             // Observers of the news URI are notified so they reload and drop the deleted rows.
-            context.getContentResolver().notifyChange(URL, null);
+            context.getContentResolver().notifyChange(uri, null);
         }
         return drawable;
     }

@@ -162,10 +162,10 @@ public class SourceSeeder extends AsyncTask<Void, Void, String> {
 
             // All sources go to the provider in a single bulkInsert, in the order they were added
             // above.
-            ContentValues[] someArray = new ContentValues[sources.size()];
-            sources.toArray(someArray);
+            ContentValues[] sourceArray = new ContentValues[sources.size()];
+            sources.toArray(sourceArray);
             this.context.getContentResolver().bulkInsert(
-                    NewsContract.NewsEntry.CONTENT_URI, someArray);
+                    NewsContract.NewsEntry.CONTENT_URI, sourceArray);
         }
     }
 

@@ -72,10 +72,10 @@ public class MainActivity extends Activity implements NewsAdapter.ItemActionList
     }
 
     @Override
-    public void onItemAction(int position, int id, boolean isNewsItem) {
-        // NewsAdapter passes favorite > 0 as isNewsItem: a tap flips the source's favourite.
+    public void onItemAction(int position, int id, boolean isFavorite) {
+        // A tap flips the source's favourite.
         ContentValues values = new ContentValues();
-        values.put("favorite", isNewsItem ? 0 : 1);
+        values.put("favorite", isFavorite ? 0 : 1);
         getContentResolver().update(NewsContract.NewsEntry.CONTENT_URI, values, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements NewsAdapter.ItemActionList
             return super.onContextItemSelected(item);
         }
         getContentResolver().delete(NewsContract.NewsEntry.CONTENT_URI, "_id = ?",
-                new String[]{String.valueOf(adapter.getSelectedPosition())});
+                new String[]{String.valueOf(adapter.getSelectedItemId())});
         return true;
     }
 }
