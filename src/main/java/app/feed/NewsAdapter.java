@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -128,8 +129,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Elevation grows with position, e.g. row 4 gets 20, so later rows cast shadows
                 // over earlier ones.
-                linkHolder.itemView.
-                        setElevation(position * 5.0f);
+                linkHolder.itemView.setElevation(position * 5.0f);
 
                 // Seeded rows have favorite 0 and get the news-item button; only a positive value
                 // selects the source button.
@@ -218,10 +218,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             view.setOnClickListener(this);
 
-            imageView = (ImageView)view.findViewById(R.id.image_item);
-            categoryIcon = (ImageView)view.findViewById(R.id.category_icon);
-            summaryView = (TextView)view.findViewById(R.id.summary);
-            menuButton = (TextView)view.findViewById(R.id.overflow);
+            imageView = view.findViewById(R.id.image_item);
+            categoryIcon = view.findViewById(R.id.category_icon);
+            summaryView = view.findViewById(R.id.summary);
+            menuButton = view.findViewById(R.id.overflow);
             menuButton.setOnCreateContextMenuListener(this);
         }
 
@@ -238,8 +238,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-            // One entry only: group 0, item id 1, order 0.
-            contextMenu.add(0, 1, 0, R.string.m_remove);
+            // One entry only, with item id 1.
+            contextMenu.add(Menu.NONE, 1, Menu.NONE, R.string.m_remove);
         }
     }
 
@@ -249,7 +249,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         TitleHolder(View itemView) {
             super(itemView);
-            titleView = (TextView)itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 }

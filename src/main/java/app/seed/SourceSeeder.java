@@ -240,8 +240,7 @@ public class SourceSeeder extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         // This runs on the main thread after seeding, whether or not any rows were inserted.
-        Intent mainActivity = new Intent(context, MainActivity.class);
-        context.startActivity(mainActivity);
+        context.startActivity(new Intent(context, MainActivity.class));
         ((Activity)context).finish();
     }
 }
