@@ -82,7 +82,7 @@ public class SourceSeeder extends AsyncTask<Void, Void, String> {
             sources.add(buildNewspaperValues("The Panamá News",
                     "http://www.thepanamanews.com/", "thepanamanews"));
             //2nd Category: Sports
-            sources.add(buildSportsValues("Federación Paname\u00f1a de fútbol",
+            sources.add(buildSportsValues("Federación Panameña de fútbol",
                     "http://www.fepafut.com/", "fepafut"));
             sources.add(buildSportsValues("Rpctv",
                     "http://www.rpctv.com/", "rpctv"));
